@@ -45,6 +45,12 @@ class CalculatorBase
 		else
 			s = "M";
 		textview.setText(s);
+		applyDisplay(i, j);
+	}
+
+	// Applies font style i and size j to both fields; DisplaySettings calls it on Save too.
+	final void applyDisplay(int i, int j)
+	{
 		if (i == 1)
 		{
 			operatorField.setTextAppearance(activity, R.style.font1);
