@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The host's part: starts MainActivity as the launcher does, then presses the views named in
  * -Dkeys (comma-separated id names; "back" is the back key, name@ms holds a view that long) and
- * prints what the screen shows. Run it as the README says; the plain test run leaves it out.
+ * prints what the screen shows and the page opened. Run it as the README says; the plain test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -48,6 +48,8 @@ public class Start {
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("dialog: " + (dialog == null || !dialog.isShowing() ? "none"
                 : dialog == alert ? shadowOf(alert).getTitle() : "settings"));
+        Intent opened = shadowOf(activity).peekNextStartedActivity();
+        System.out.println("opened: " + (opened == null ? "nothing" : opened.getData()));
         System.out.println("closed: " + activity.isFinishing());
     }
 
