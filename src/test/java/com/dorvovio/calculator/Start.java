@@ -17,13 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part: starts MainActivity as the launcher does, then presses the views named in
  * -Dkeys (comma-separated id names; "back" is the back key, name@ms holds a view that long) and
- * prints what the screen shows and the page opened. Run it as the README says; the plain test run leaves it out.
+ * prints what the screen shows and the page opened. Run it as the README says; the plain test
+ * run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -44,7 +46,7 @@ public class Start {
         System.out.println("resu: " + activity.r.getText());
         System.out.println("M flag: " + ((TextView) activity.findViewById(R.id.Mflag)).getText());
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        AlertDialog alert = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("dialog: " + (dialog == null || !dialog.isShowing() ? "none"
                 : dialog == alert ? shadowOf(alert).getTitle() : "settings"));

@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK's banner view, which is not served here: it takes the
-// banner's place in the layout and records the request, with no network.
+// banner's place in the layout; there is no ad service to load from.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.view.View;
 
 public final class AdView extends View
 {
-    AdRequest request;
-
     public AdView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -17,6 +15,5 @@ public final class AdView extends View
 
     public void loadAd(AdRequest adRequest)
     {
-        request = adRequest;
     }
 }

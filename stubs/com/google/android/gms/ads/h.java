@@ -7,7 +7,6 @@ import android.content.Context;
 public final class h
 {
     public final Ad a = new Ad();
-    String unitId;
 
     public h(Context context)
     {
@@ -15,7 +14,6 @@ public final class h
 
     public void a(String id)
     {
-        unitId = id;
     }
 
     public void a(d_2 request)
