@@ -86,7 +86,7 @@ final class InputRules {
                     break;
 
                 case "%":
-                    if ("%√(÷.+-".indexOf(curInput.charAt(pos - 1)) != -1) {
+                    if ("%√(×÷.+-".indexOf(curInput.charAt(pos - 1)) != -1) {
                         check = true;
 
                     }

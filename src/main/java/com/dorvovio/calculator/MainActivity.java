@@ -442,7 +442,8 @@ public class MainActivity extends AppCompatActivity {
                         // = 1, and the cursor ends at 5 after the added ')'.
                         int d = (after.length() + 1) - (befor.length() + 1);
 
-                        i.setSelection(p + d);
+                        // A text trimmed in front of a cursor at 0 leaves the cursor at 0.
+                        i.setSelection(Math.max(0, p + d));
 
                         //set character for 'square root' so that this could be used by our instance 'engine'(javascript engine)
                         if (in.contains("√")) {

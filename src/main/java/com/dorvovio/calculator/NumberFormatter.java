@@ -1,5 +1,6 @@
 package com.dorvovio.calculator;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -54,7 +55,7 @@ final class NumberFormatter {
             formatter.setMinimumFractionDigits(pos);
 
             //format number
-            matche.appendReplacement(stringBuffer, formatter.format(Double.parseDouble(matche.group())));
+            matche.appendReplacement(stringBuffer, formatter.format(new BigDecimal(matche.group())));
         }
 
         matche.appendTail(stringBuffer);

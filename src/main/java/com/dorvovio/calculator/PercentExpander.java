@@ -21,13 +21,14 @@ final class PercentExpander
         for(int i = 0; i < sb.length(); ++i)
         {
             // 37 is '%'; the other codes are 41 ')', 40 '(', 43 '+', 45 '-', 215 '×' and 247 '÷'.
-            if(sb.charAt(i) != 37)
+            // A '%' at the start has no operand before it and is left unchanged.
+            if(sb.charAt(i) != 37 || i == 0)
             {
                 continue;
             }
 
-            // True only when this '%' ends the text and no earlier '%' is left in it.
-            if(sb.indexOf(String.valueOf(sb.charAt(i))) == sb.length() - 1)
+            // True when this '%' ends the text, even if an earlier '%' was left unchanged.
+            if(i == sb.length() - 1)
             {
                 if(sb.charAt(i - 1) == 41)
                 {
@@ -160,7 +161,11 @@ final class PercentExpander
                 {
                     break;
                 }
-                return false;
+                // After '×' or '÷' it is a sign too, and the scan goes on to that operator.
+                if(operandSubstr.charAt(i - 1) != 215 && operandSubstr.charAt(i - 1) != 247)
+                {
+                    return false;
+                }
             }
 
             if(operandSubstr.charAt(i) == 215)

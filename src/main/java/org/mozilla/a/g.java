@@ -63,7 +63,7 @@ final class g
     {
         int trimmedCount;
         // Trailing 0 entries are dropped unless the entry before them satisfies h.c.
-        for(trimmedCount = f.length - 1; trimmedCount >= 0 && f[trimmedCount] == 0 && !h.c(f[trimmedCount - 1]); trimmedCount--);
+        for(trimmedCount = f.length - 1; trimmedCount >= 0 && f[trimmedCount] == 0 && (trimmedCount == 0 || !h.c(f[trimmedCount - 1])); trimmedCount--);
         trimmedCount++;
         int actualSize = trimmedCount;
         for(int j = 0; j < trimmedCount; j++)

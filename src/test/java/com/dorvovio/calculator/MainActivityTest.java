@@ -134,6 +134,11 @@ public class MainActivityTest {
         assertEquals("=7", equals("√16+√(9)"));
         assertEquals("=55", equals("50+10%"));
         assertEquals("=" + activity.getString(R.string.Err), equals("√"));
+        activity.i.setText("5+");
+        activity.i.setSelection(0);
+        press(R.id.eq);
+        assertEquals("=5", activity.r.getText().toString());
+        assertEquals(0, activity.i.getSelectionStart());
     }
 
     @Test

@@ -45,6 +45,18 @@ public class RulesTest {
     }
 
     @Test
+    public void percentOfANegativeOperandAfterTimesOrDivide() {
+        assertEquals("200×-5÷100", PercentExpander.expandPercents("200×-5%"));
+        assertEquals("200÷-5*100", PercentExpander.expandPercents("200÷-5%"));
+    }
+
+    @Test
+    public void percentAtEitherEndOfTheText() {
+        assertEquals("%", PercentExpander.expandPercents("%"));
+        assertEquals("5+3%2÷100*(5)", PercentExpander.expandPercents("5+3%2%"));
+    }
+
+    @Test
     public void percentBeforeADigitMultipliesIt() {
         assertEquals("5÷100*2", PercentExpander.expandPercents("5%2"));
     }

@@ -101,5 +101,6 @@ public class ClassFileTest {
     public void twoSlotTypesAreFolded() {
         g frame = new g(0, 3, 0, new int[] {4, 0, 1, 0});
         assertArrayEquals(new int[] {4, 1}, frame.b());
+        assertArrayEquals(new int[0], new g(0, 2, 0, new int[2]).b());
     }
 }
