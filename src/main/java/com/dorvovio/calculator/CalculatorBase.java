@@ -6,9 +6,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.internal.ads.dki;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 
 class CalculatorBase
 {
@@ -16,18 +16,17 @@ class CalculatorBase
 	TextView memoryFlag;
 	EditText operatorField;
 	EditText resultField;
-	h adView;
+	InterstitialAd interstitialAd;
 	SharedPreferences.Editor prefsEditor;
 	SharedPreferences prefs;
 
 	CalculatorBase(Activity host)
 	{
 		activity = host;
-		dki.a().a(activity,
-				"ca-app-pub-0000000000000000~0000000000", null);
-		adView = new h(activity);
-		adView.a("ca-app-pub-0000000000000000/0000000000");
-		adView.a((new d_2.a()).a());
+		MobileAds.initialize(activity, "ca-app-pub-0000000000000000~0000000000");
+		interstitialAd = new InterstitialAd(activity);
+		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 		memoryFlag = (TextView) host.findViewById(R.id.Mflag);
 		operatorField = (EditText) host.findViewById(R.id.oper);
 		resultField = (EditText) host.findViewById(R.id.resu);

@@ -20,9 +20,9 @@ implements android.view.View.OnClickListener
         // split drops the '=', so it is put back.
         historyDialog.resultField.setText((new StringBuilder("=")).append(split[1]).toString());
         historyDialog.dialog.dismiss();
-        if (historyDialog.adView.a.a())
+        if (historyDialog.interstitialAd.isLoaded())
         {
-            historyDialog.adView.a.c();
+            historyDialog.interstitialAd.show();
         }
     }
 

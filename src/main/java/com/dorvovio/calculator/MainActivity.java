@@ -32,7 +32,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.dki;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -96,9 +98,12 @@ public class MainActivity extends AppCompatActivity {
 
         histoDialog = new HistoryDialog(activity);
 
-        com.google.android.gms.ads.e.c onInitializationCompleteListener = new com.google.android.gms.ads.e.c() {
+        OnInitializationCompleteListener onInitializationCompleteListener = new OnInitializationCompleteListener() {
+            @Override
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
+            }
         };
-        dki.a().a(this,null,onInitializationCompleteListener);
+        MobileAds.initialize(this, onInitializationCompleteListener);
 
         adView = findViewById(R.id.adView);
 
