@@ -699,18 +699,18 @@ public class MainActivity extends AppCompatActivity {
         } else if (displaySettings.font == 4) {
             fontGroup.check(R.id.b4);
         }
-        fontGroup.setOnCheckedChangeListener(new DisplaySettings$1(displaySettings));
+        fontGroup.setOnCheckedChangeListener(new DisplaySettings.FontListener(displaySettings));
 
         // The stored size, default 30, is used directly as the seek bar progress.
         displaySettings.fontSize = displaySettings.prefs.getInt("si", 30);
         sizeBar.setProgress(displaySettings.fontSize);
         TextView sizeLabel = (TextView) dialog.findViewById(R.id.fntSize);
-        sizeBar.setOnSeekBarChangeListener(new DisplaySettings$2(displaySettings, sizeLabel));
+        sizeBar.setOnSeekBarChangeListener(new DisplaySettings.SizeListener(displaySettings, sizeLabel));
 
-        save.setOnClickListener(new DisplaySettings$3(displaySettings, dialog));
-        cancel.setOnClickListener(new DisplaySettings$4(displaySettings, dialog));
-        moreApps.setOnClickListener(new DisplaySettings$5(displaySettings, dialog));
-        rate.setOnClickListener(new DisplaySettings$6(displaySettings, dialog));
+        save.setOnClickListener(new DisplaySettings.SaveListener(displaySettings, dialog));
+        cancel.setOnClickListener(new DisplaySettings.CancelListener(displaySettings, dialog));
+        moreApps.setOnClickListener(new DisplaySettings.MoreAppsListener(displaySettings, dialog));
+        rate.setOnClickListener(new DisplaySettings.RateListener(displaySettings, dialog));
         dialog.show();
     }
 
@@ -789,7 +789,7 @@ public class MainActivity extends AppCompatActivity {
                 View row = histoDialog.activity.getLayoutInflater().inflate(R.layout.his_field, null);
                 TextView entry = (TextView) row.findViewById(R.id.oppe);
                 entry.setText(entries[idx]);
-                entry.setOnClickListener(new HistoryDialog$1(histoDialog, entry));
+                entry.setOnClickListener(new HistoryDialog.EntryListener(histoDialog, entry));
                 list.addView(row);
             }
         } else {
@@ -798,8 +798,8 @@ public class MainActivity extends AppCompatActivity {
             list.addView(row);
         }
         builder.setView(scrollView);
-        builder.setNegativeButton(R.string.Hide, new HistoryDialog$2(histoDialog));
-        builder.setNeutralButton(R.string.Remove_history, new HistoryDialog$3(histoDialog));
+        builder.setNegativeButton(R.string.Hide, new HistoryDialog.HideListener(histoDialog));
+        builder.setNeutralButton(R.string.Remove_history, new HistoryDialog.RemoveListener(histoDialog));
         // The built dialog is kept in histoDialog.dialog, where the button listeners can reach it.
         histoDialog.dialog = builder.create();
         histoDialog.dialog.show();
