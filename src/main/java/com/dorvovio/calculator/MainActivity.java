@@ -46,19 +46,19 @@ import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
 
 /**
- * Main calculator screen: i is the expression being typed, r shows the result as "=" plus a
+ * Main calculator screen: operatorField holds the expression being typed, resultField shows the result as "=" plus a
  * formatted number. Keypad, memory, settings and history buttons call the public methods below by
  * view id.
  */
 public class MainActivity extends AppCompatActivity {
-    EditText i;
-    EditText r;
+    EditText operatorField;
+    EditText resultField;
     Button back;
     private AdView adView;
     CalculatorBase cal;
     ScriptEngineManager engineManager;
     ScriptEngine engine;
-    Object o = null;
+    Object engineResult = null;
     HistoryDialog histoDialog;
     final Activity activity = this;
     DisplaySettings displaySettings;
@@ -86,15 +86,15 @@ public class MainActivity extends AppCompatActivity {
         numberFormatter = new NumberFormatter();
         percentConverter = new PercentExpander();
         miscHelper = new EmptyMarker();
-        i = (EditText) findViewById(R.id.oper);
-        r = (EditText) findViewById(R.id.resu);
-        back = (Button) findViewById(R.id.bksp);
+        operatorField = findViewById(R.id.oper);
+        resultField = findViewById(R.id.resu);
+        back = findViewById(R.id.bksp);
 
-        i.requestFocus();
+        operatorField.requestFocus();
 
-        i.setTextIsSelectable(true);
+        operatorField.setTextIsSelectable(true);
 
-        r.setTextIsSelectable(true);
+        resultField.setTextIsSelectable(true);
 
         histoDialog = new HistoryDialog(activity);
 
@@ -111,15 +111,15 @@ public class MainActivity extends AppCompatActivity {
                 .build();
         adView.loadAd(adRequest);
 
-        r.setOnTouchListener(new View.OnTouchListener() {
+        resultField.setOnTouchListener(new View.OnTouchListener() {
             //there is need to block the keyboard at this point
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                int inType = r.getInputType(); // Backup the input type
-                r.setInputType(InputType.TYPE_NULL); // Disable standard keyboard
-                r.onTouchEvent(event); // Let the view handle the touch
-                r.setInputType(inType); // Restore input type
+                int inType = resultField.getInputType(); // Backup the input type
+                resultField.setInputType(InputType.TYPE_NULL); // Disable standard keyboard
+                resultField.onTouchEvent(event); // Let the view handle the touch
+                resultField.setInputType(inType); // Restore input type
 
 
                 // Returning true consumes the touch. The view already handled it with input type
@@ -128,19 +128,19 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        i.setOnTouchListener(new View.OnTouchListener() {
+        operatorField.setOnTouchListener(new View.OnTouchListener() {
             //there is need to block the keyboard at this point
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                int inType = i.getInputType(); // Backup the input type
-                i.setInputType(InputType.TYPE_NULL); // Disable standard keyboard
-                i.onTouchEvent(event); // Let the view handle the touch
-                i.setInputType(inType); // Restore input type
+                int inType = operatorField.getInputType(); // Backup the input type
+                operatorField.setInputType(InputType.TYPE_NULL); // Disable standard keyboard
+                operatorField.onTouchEvent(event); // Let the view handle the touch
+                operatorField.setInputType(inType); // Restore input type
 
                 // Reapplied on every touch. Only digits, the listed operators, ',' '(' ')' and '√'
                 // are accepted as typed keys.
-                i.setKeyListener(DigitsKeyListener.getInstance("0123456789×+-÷.%,()√"));
+                operatorField.setKeyListener(DigitsKeyListener.getInstance("0123456789×+-÷.%,()√"));
 
                 return true;
             }
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
 
                     // A DEL key event deletes at the cursor the same way a keyboard backspace
                     // does, including a selected range.
-                    i.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                    operatorField.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
 
                     hnd.postDelayed(this, 150);
                 }
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Using  TextWatcher, the input is reformatted with grouping separators while the user types.
-        i.addTextChangedListener(new TextWatcher() {
+        operatorField.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -220,19 +220,18 @@ public class MainActivity extends AppCompatActivity {
 
                     // The listener is detached while the text is replaced. Otherwise setText would
                     // call afterTextChanged again from inside itself.
-                    i.removeTextChangedListener(this);
-                    int cp = i.getSelectionStart();
-                    String before = i.getText().toString();
-                    i.setText(numberFormatter.formatDigits(s.toString()));
-                    String after = i.getText().toString();
+                    operatorField.removeTextChangedListener(this);
+                    int cp = operatorField.getSelectionStart();
+                    String before = operatorField.getText().toString();
+                    operatorField.setText(numberFormatter.formatDigits(s.toString()));
+                    String after = operatorField.getText().toString();
 
-                    // The +1 terms cancel, so ns = cp + (after - before). Example: "1000" with the
-                    // cursor at 4 becomes "1,000", and ns = 4 + 5 - 4 = 5, still after the last
-                    // digit.
-                    int ns = (cp + (after.length() + 1)) - (before.length() + 1);
-                    i.setSelection(ns);
+                    // The cursor moves by the change in length. Example: "1000" with the cursor
+                    // at 4 becomes "1,000", and ns = 4 + 5 - 4 = 5, still after the last digit.
+                    int ns = cp + after.length() - before.length();
+                    operatorField.setSelection(ns);
 
-                    i.addTextChangedListener(this);
+                    operatorField.addTextChangedListener(this);
                 }
             }
         });
@@ -247,8 +246,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void numButton(View v) {
 
-        int l = v.getId();
-        switch (l) {
+        int id = v.getId();
+        switch (id) {
 
             case R.id.nu1:
                 insertDigit("1");
@@ -322,24 +321,24 @@ public class MainActivity extends AppCompatActivity {
 
 
             case R.id.clr:
-                i.getText().clear();
+                operatorField.getText().clear();
                 break;
 
 
             case R.id.nudot:
 
-                String check = i.getText().toString();
+                String check = operatorField.getText().toString();
                 boolean add = false;
 
                 // An empty field gets "0." instead of a bare '.'.
-                if (i.getText().toString().isEmpty()) {
+                if (operatorField.getText().toString().isEmpty()) {
 
                     // When input box is empty and user want to enter decimal, a leading zero is added.
-                    i.getText().insert(i.getSelectionStart(), "0" + ".");
+                    operatorField.getText().insert(operatorField.getSelectionStart(), "0" + ".");
 
                 } else {
 
-                    int pos = i.getSelectionStart();
+                    int pos = operatorField.getSelectionStart();
                     // a '.' is only added after a number that has no '.' yet
                     if (pos != 0 && "+-×÷√()%".indexOf(check.charAt(pos - 1)) == -1) {
                         add = true;
@@ -354,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
 
                     }
                     if (add) {
-                        i.getText().insert(i.getSelectionStart(), ".");
+                        operatorField.getText().insert(operatorField.getSelectionStart(), ".");
                     }
 
                 }
@@ -370,19 +369,19 @@ public class MainActivity extends AppCompatActivity {
             case R.id.eq:
 
                 // op has its commas removed and is only used for the empty check.
-                String op = i.getText().toString().replaceAll(",","");
+                String op = operatorField.getText().toString().replaceAll(",","");
                 try {
                     if (!op.equals("")) {
 
 
-                        String in = i.getText().toString(); //Current content in the input box
+                        String in = operatorField.getText().toString(); //Current content in the input box
                         // A leading '×', '÷', '.', '%' or ')' and a trailing '+', '-', '×', '÷', '.' or '(' are dropped.
-                        char ffirst = in.charAt(0);
+                        char first = in.charAt(0);
                         char last = in.charAt(in.length() - 1);
 
                         // Only one character is trimmed at each end. Example: "5+3-" is evaluated
                         // as "5+3".
-                        if ("×÷.%)".indexOf(ffirst) != -1) { //"+" and "-" is allowed at the front
+                        if ("×÷.%)".indexOf(first) != -1) { //"+" and "-" is allowed at the front
                             in = in.substring(1);
                         }
 
@@ -393,20 +392,20 @@ public class MainActivity extends AppCompatActivity {
 
                         if (in.contains("(") || in.contains(")")) {
 
-                            // re holds the trimmed text, so the parenthesis fixes below build on
+                            // balanced holds the trimmed text, so the parenthesis fixes below build on
                             // it.
-                            StringBuilder re = new StringBuilder(in);
+                            StringBuilder balanced = new StringBuilder(in);
 
-                            int co1 = in.length() - (in.replace("(", "")).length();
-                            int co2 = in.length() - (in.replace(")", "")).length();
+                            int openCount = in.length() - (in.replace("(", "")).length();
+                            int closeCount = in.length() - (in.replace(")", "")).length();
 
-                            if (co1 == co2) {
+                            if (openCount == closeCount) {
                                 for (int u = in.length() - 1; u >= 0; u--) { // if the last parenthesis is an opening one, it is closed
-                                    if (re.charAt(u) == '(') {
-                                        re.append(")");
-                                        in = re.toString();
+                                    if (balanced.charAt(u) == '(') {
+                                        balanced.append(")");
+                                        in = balanced.toString();
                                         break;
-                                    } else if (re.charAt(u) == ')') {
+                                    } else if (balanced.charAt(u) == ')') {
                                         break;
                                     }
                                 }
@@ -416,39 +415,39 @@ public class MainActivity extends AppCompatActivity {
                             // The counts are taken again because a ')' may have just been
                             // appended. Missing ')' go at the end, missing '(' at the front.
                             // Example: "(3+2" becomes "(3+2)" and "3+2)" becomes "(3+2)".
-                            co1 = in.length() - (in.replace("(", "")).length(); //new input string (adding ')' at the last)
-                            co2 = in.length() - (in.replace(")", "")).length();
-                            if (co1 != co2) {
-                                if (co1 > co2) {
-                                    for (int u = 0; u < (co1 - co2); u++) {
-                                        re.append(")");
+                            openCount = in.length() - (in.replace("(", "")).length(); //new input string (adding ')' at the last)
+                            closeCount = in.length() - (in.replace(")", "")).length();
+                            if (openCount != closeCount) {
+                                if (openCount > closeCount) {
+                                    for (int u = 0; u < (openCount - closeCount); u++) {
+                                        balanced.append(")");
                                     }
-                                } else {//co2 > co1, in this case.
-                                    for (int u = 0; u < (co2 - co1); u++) {
-                                        re.insert(0, "(");
+                                } else {//closeCount > openCount, in this case.
+                                    for (int u = 0; u < (closeCount - openCount); u++) {
+                                        balanced.insert(0, "(");
                                     }
                                 }
 
-                                in = re.toString(); // Result will be stored in new String 'in'.
+                                in = balanced.toString(); // Result will be stored in new String 'in'.
                             }
 
                         }
 
                         // The changes above alter the length of the text, so the cursor is moved by the same amount.
-                        int p = i.getSelectionStart();
-                        String befor = i.getText().toString();
+                        int p = operatorField.getSelectionStart();
+                        String before = operatorField.getText().toString();
 
                         // setText also runs the grouping watcher, so after is measured once commas
                         // are back in place.
-                        i.setText(in);
+                        operatorField.setText(in);
 
-                        String after = i.getText().toString();
+                        String after = operatorField.getText().toString();
                         // d is the change in length. Example: "(3+2" with the cursor at 4 gives d
                         // = 1, and the cursor ends at 5 after the added ')'.
-                        int d = (after.length() + 1) - (befor.length() + 1);
+                        int d = after.length() - before.length();
 
                         // A text trimmed in front of a cursor at 0 leaves the cursor at 0.
-                        i.setSelection(Math.max(0, p + d));
+                        operatorField.setSelection(Math.max(0, p + d));
 
                         //set character for 'square root' so that this could be used by our instance 'engine'(javascript engine)
                         if (in.contains("√")) {
@@ -458,9 +457,9 @@ public class MainActivity extends AppCompatActivity {
                             // "Math.sqrt(16)+Math.sqrt(9)". The regex must run first, or "√16"
                             // would become "Math.sqrt16". Only the evaluated copy changes, never
                             // the display.
-                            Pattern pa = Pattern.compile("√((-?[0-9.,])+)");
-                            Matcher ma = pa.matcher(in);
-                            in = ma.replaceAll("Math.sqrt($1)");
+                            Pattern pattern = Pattern.compile("√((-?[0-9.,])+)");
+                            Matcher matcher = pattern.matcher(in);
+                            in = matcher.replaceAll("Math.sqrt($1)");
                             in = in.replace("√", "Math.sqrt");
                         }
 
@@ -474,16 +473,16 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         //evaluate the expression inputted by user and set the corresponding result
-                        r.setText("=" + evaluate(roundOne));
+                        resultField.setText("=" + evaluate(roundOne));
 
-                        if (!r.getText().toString().equals("") && !i.getText().toString().equals("")) {
+                        if (!resultField.getText().toString().equals("") && !operatorField.getText().toString().equals("")) {
 
                             // only numeric results are saved to the history
 
-                            if (r.getText().toString().replace("=", "").matches("(-?[0-9\\.,])+")) {
+                            if (resultField.getText().toString().replace("=", "").matches("(-?[0-9\\.,])+")) {
 
-                                String result = r.getText().toString();
-                                String operation = i.getText().toString();
+                                String result = resultField.getText().toString();
+                                String operation = operatorField.getText().toString();
                                 // entries are stored newest first, each one followed by '@'
                                 String history = histoDialog.prefs.getString("his", null);
                                 if (history == null) {
@@ -513,8 +512,8 @@ public class MainActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
                     // Any other exception, including one from formatting or the history code,
-                    // shows the error text in r.
-                    r.setText(R.string.Err);
+                    // shows the error text in resultField.
+                    resultField.setText(R.string.Err);
                     e.printStackTrace();
 
                 }
@@ -524,9 +523,9 @@ public class MainActivity extends AppCompatActivity {
                     public boolean onLongClick(View view) {
                         // Because results always starts with '='
 
-                        if (!r.getText().toString().equals("") && r.getText().toString().replace("=", "").matches("(-?[0-9\\.,])+")) {
-                            i.setText(r.getText().toString().substring(1));
-                            i.setSelection(i.getText().toString().length());
+                        if (!resultField.getText().toString().equals("") && resultField.getText().toString().replace("=", "").matches("(-?[0-9\\.,])+")) {
+                            operatorField.setText(resultField.getText().toString().substring(1));
+                            operatorField.setSelection(operatorField.getText().toString().length());
                         }
                         return true;
                     }
@@ -602,7 +601,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Memory keys. M+ and M- pass r's text, with its leading '=', to saveToMemory.
+     * Memory keys. M+ and M- pass resultField's text, with its leading '=', to saveToMemory.
      */
     public void saveState(View v) {
         int id = v.getId();
@@ -612,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.Mr: //Memory recall
                 // The stored sum is evaluated before insertion. With nothing stored, evaluate("")
                 // returns "" and nothing visible is inserted.
-                i.getText().insert(i.getSelectionStart(), evaluate(cal.prefs.getString("msum", null) != null ?
+                operatorField.getText().insert(operatorField.getSelectionStart(), evaluate(cal.prefs.getString("msum", null) != null ?
                         cal.prefs.getString("msum", null) : ""));
                 break;
 
@@ -626,12 +625,12 @@ public class MainActivity extends AppCompatActivity {
                 break;
 
             case R.id.Mplus:
-                cal.saveToMemory(r.getText().toString(), "+");
+                cal.saveToMemory(resultField.getText().toString(), "+");
                 break;
 
 
             case R.id.Mmin:
-                cal.saveToMemory(r.getText().toString(), "-");
+                cal.saveToMemory(resultField.getText().toString(), "-");
                 break;
 
         }
@@ -639,16 +638,16 @@ public class MainActivity extends AppCompatActivity {
 
     //delegating into its own object
     private void insertSymbol(String sym) {
-        String curInput = i.getText().toString();
-        int pos = i.getSelectionStart();
+        String curInput = operatorField.getText().toString();
+        int pos = operatorField.getSelectionStart();
         // May return "" (nothing inserted) or the symbol prefixed with '×'.
         String finalInput = inputRules.resolveInsertion(sym, curInput, pos);
-        i.getText().insert(i.getSelectionStart(), finalInput);
+        operatorField.getText().insert(operatorField.getSelectionStart(), finalInput);
     }
 
     private void insertIfValid(String sym) {
-        if (!inputRules.isInvalidInsert(sym, i.getText().toString(), i.getSelectionStart())) {
-            i.getText().insert(i.getSelectionStart(), String.valueOf(sym));
+        if (!inputRules.isInvalidInsert(sym, operatorField.getText().toString(), operatorField.getSelectionStart())) {
+            operatorField.getText().insert(operatorField.getSelectionStart(), sym);
         } else {
             Toast.makeText(activity, R.string.err_pos, Toast.LENGTH_SHORT).show(); // if turn out to be invalid, then app will notify user.
         }
@@ -656,11 +655,11 @@ public class MainActivity extends AppCompatActivity {
 
     //insert digit according to rules: right after a closing parenthesis, the digit gets a leading '×'
     private void insertDigit(String num) {
-        int cur = i.getSelectionStart();
-        if (cur != 0 && i.getText().toString().charAt(cur - 1) == ')') {
-            i.getText().insert(i.getSelectionStart(), "×" +num);
+        int cur = operatorField.getSelectionStart();
+        if (cur != 0 && operatorField.getText().toString().charAt(cur - 1) == ')') {
+            operatorField.getText().insert(operatorField.getSelectionStart(), "×" +num);
         } else {
-            i.getText().insert(i.getSelectionStart(), String.valueOf(num));
+            operatorField.getText().insert(operatorField.getSelectionStart(), num);
         }
     }
 
@@ -673,18 +672,18 @@ public class MainActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.set);
         dialog.setCancelable(false);
-        Button save = (Button) dialog.findViewById(R.id.sv);
-        Button cancel = (Button) dialog.findViewById(R.id.cnc);
+        Button save = dialog.findViewById(R.id.sv);
+        Button cancel = dialog.findViewById(R.id.cnc);
         save.setAllCaps(false);
         cancel.setAllCaps(false);
-        Button moreApps = (Button) dialog.findViewById(R.id.moreApp);
-        Button rate = (Button) dialog.findViewById(R.id.rateApp);
+        Button moreApps = dialog.findViewById(R.id.moreApp);
+        Button rate = dialog.findViewById(R.id.rateApp);
         save.setAllCaps(false);
         cancel.setAllCaps(false);
         moreApps.setAllCaps(false);
         rate.setAllCaps(false);
-        RadioGroup fontGroup = (RadioGroup) dialog.findViewById(R.id.rg);
-        SeekBar sizeBar = (SeekBar) dialog.findViewById(R.id.seekFont);
+        RadioGroup fontGroup = dialog.findViewById(R.id.rg);
+        SeekBar sizeBar = dialog.findViewById(R.id.seekFont);
 
         // the stored font choice selects one of the four radio buttons
         displaySettings.font = displaySettings.prefs.getInt("fo", 1);
@@ -704,7 +703,7 @@ public class MainActivity extends AppCompatActivity {
         // The stored size, default 30, is used directly as the seek bar progress.
         displaySettings.fontSize = displaySettings.prefs.getInt("si", 30);
         sizeBar.setProgress(displaySettings.fontSize);
-        TextView sizeLabel = (TextView) dialog.findViewById(R.id.fntSize);
+        TextView sizeLabel = dialog.findViewById(R.id.fntSize);
         sizeBar.setOnSeekBarChangeListener(new DisplaySettings.SizeListener(displaySettings, sizeLabel));
 
         save.setOnClickListener(new DisplaySettings.SaveListener(displaySettings, dialog));
@@ -715,26 +714,26 @@ public class MainActivity extends AppCompatActivity {
     }
 
     //evaluate() evaluates an arithmetic string with Java Script (rhino); on a script error it returns an empty string.
-    private String evaluate(String expressionToBE) {
+    private String evaluate(String expression) {
 
-        if (!expressionToBE.equals("")) {
+        if (!expression.equals("")) {
 
             try {
 
                 // These replaceAll patterns hold no regex metacharacters, so they match literally.
-                String x = expressionToBE
+                String script = expression
                         //the engine needs '/' and '*' and no grouping commas, so these are replaced.
                         .replaceAll("÷", "/")
                         .replaceAll("×", "*")
                         .replaceAll(",","");
 
 
-                // The raw engine result is kept in o. Only ScriptException is caught here; other
+                // The raw engine result is kept in engineResult. Only ScriptException is caught here; other
                 // exceptions reach the caller.
-                o = engine.eval(x);
+                engineResult = engine.eval(script);
 
                 //This returns the formatted result to outside user, or in this case into text box.
-                return formatResult(o.toString());
+                return formatResult(engineResult.toString());
 
             } catch (ScriptException e) {
                 e.printStackTrace();
@@ -787,7 +786,7 @@ public class MainActivity extends AppCompatActivity {
             String[] entries = history.split("@");
             for (int idx = 0; idx < count; idx++) {
                 View row = histoDialog.activity.getLayoutInflater().inflate(R.layout.his_field, null);
-                TextView entry = (TextView) row.findViewById(R.id.oppe);
+                TextView entry = row.findViewById(R.id.oppe);
                 entry.setText(entries[idx]);
                 entry.setOnClickListener(new HistoryDialog.EntryListener(histoDialog, entry));
                 list.addView(row);

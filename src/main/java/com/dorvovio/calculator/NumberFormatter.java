@@ -33,32 +33,32 @@ final class NumberFormatter {
         StringBuffer stringBuffer = new StringBuffer();
 
         //create matcher instance
-        Pattern pat = Pattern.compile("(\\d+\\.*\\d+)");
-        Matcher matche = pat.matcher(str);
+        Pattern pattern = Pattern.compile("(\\d+\\.*\\d+)");
+        Matcher matcher = pattern.matcher(str);
 
-        while (matche.find()) {
+        while (matcher.find()) {
 
-            String number = matche.group();
+            String number = matcher.group();
 
             //keep as many fraction digits as were typed
-            int pos = 0;
+            int fractionDigits = 0;
 
             if (number.contains(".")) {
 
                 int posDot = number.indexOf(".");
                 number = number.substring(posDot).substring(1);
-                pos = number.length();
+                fractionDigits = number.length();
             }
 
             // The minimum is the number of typed fraction digits, which also raises the maximum
             // when needed. "1234.50" therefore becomes "1,234.50" and not "1,234.5".
-            formatter.setMinimumFractionDigits(pos);
+            formatter.setMinimumFractionDigits(fractionDigits);
 
             //format number
-            matche.appendReplacement(stringBuffer, formatter.format(new BigDecimal(matche.group())));
+            matcher.appendReplacement(stringBuffer, formatter.format(new BigDecimal(matcher.group())));
         }
 
-        matche.appendTail(stringBuffer);
+        matcher.appendTail(stringBuffer);
 
         return stringBuffer.toString();
     }

@@ -20,9 +20,8 @@ final class PercentExpander
         // contains '%', so none is scanned again.
         for(int i = 0; i < sb.length(); ++i)
         {
-            // 37 is '%'; the other codes are 41 ')', 40 '(', 43 '+', 45 '-', 215 '×' and 247 '÷'.
             // A '%' at the start has no operand before it and is left unchanged.
-            if(sb.charAt(i) != 37 || i == 0)
+            if(sb.charAt(i) != '%' || i == 0)
             {
                 continue;
             }
@@ -30,9 +29,9 @@ final class PercentExpander
             // True when this '%' ends the text, even if an earlier '%' was left unchanged.
             if(i == sb.length() - 1)
             {
-                if(sb.charAt(i - 1) == 41)
+                if(sb.charAt(i - 1) == ')')
                 {
-                    sb.replace(i, i + 1, "\u00f7100");
+                    sb.replace(i, i + 1, "÷100");
                 }
                 else if("0123456789".indexOf(sb.charAt(i - 1)) != -1)
                 {
@@ -40,11 +39,11 @@ final class PercentExpander
                     // gives scanCount 3, left side "50" and result "50+10÷100*(50)".
                     if(!isSimpleOperand(sb.substring(0, i)))
                     {
-                        sb.replace(i, i + 1, "\u00f7100*(" + trailingAfterParen(sb.substring(0, i - PercentExpander.scanCount)) + ")");
+                        sb.replace(i, i + 1, "÷100*(" + trailingAfterParen(sb.substring(0, i - PercentExpander.scanCount)) + ")");
                     }
                     else if(PercentExpander.multiplyMode)
                     {
-                        sb.replace(i, i + 1, "\u00f7100");
+                        sb.replace(i, i + 1, "÷100");
                     }
                     else
                     {
@@ -54,21 +53,21 @@ final class PercentExpander
                     }
                 }
             }
-            else if(sb.charAt(i + 1) == 41)
+            else if(sb.charAt(i + 1) == ')')
             {
-                if(sb.charAt(i - 1) == 41)
+                if(sb.charAt(i - 1) == ')')
                 {
-                    sb.replace(i, i + 1, "\u00f7100");
+                    sb.replace(i, i + 1, "÷100");
                 }
                 else if("0123456789".indexOf(sb.charAt(i - 1)) != -1)
                 {
                     if(!isSimpleOperand(sb.substring(0, i)))
                     {
-                        sb.replace(i, i + 1, "\u00f7100*(" + trailingAfterParen(sb.substring(0, i - PercentExpander.scanCount)) + ")");
+                        sb.replace(i, i + 1, "÷100*(" + trailingAfterParen(sb.substring(0, i - PercentExpander.scanCount)) + ")");
                     }
                     else if(PercentExpander.multiplyMode)
                     {
-                        sb.replace(i, i + 1, "\u00f7100");
+                        sb.replace(i, i + 1, "÷100");
                     }
                     else
                     {
@@ -76,7 +75,7 @@ final class PercentExpander
                     }
                 }
             }
-            else if(sb.charAt(i + 1) == 215 || sb.charAt(i + 1) == 247)
+            else if(sb.charAt(i + 1) == '×' || sb.charAt(i + 1) == '÷')
             {
                 // An operand after '+' or '-' keeps its '%' unchanged here.
                 if(!isSimpleOperand(sb.substring(0, i)))
@@ -85,7 +84,7 @@ final class PercentExpander
                 }
                 else if(PercentExpander.multiplyMode)
                 {
-                    sb.replace(i, i + 1, "\u00f7100");
+                    sb.replace(i, i + 1, "÷100");
                 }
                 else
                 {
@@ -101,26 +100,26 @@ final class PercentExpander
                 else if(PercentExpander.multiplyMode)
                 {
                     // A digit follows, so a multiplication is inserted: "5%2" becomes "5÷100*2".
-                    sb.replace(i, i + 1, "\u00f7100*");
+                    sb.replace(i, i + 1, "÷100*");
                 }
                 else
                 {
                     sb.replace(i, i + 1, "*100*");
                 }
             }
-            else if(sb.charAt(i + 1) == 43 || sb.charAt(i + 1) == 45)
+            else if(sb.charAt(i + 1) == '+' || sb.charAt(i + 1) == '-')
             {
-                if(sb.charAt(i - 1) == 41)
+                if(sb.charAt(i - 1) == ')')
                 {
-                    sb.replace(i, i + 1, "\u00f7100");
+                    sb.replace(i, i + 1, "÷100");
                 }
                 else if(!isSimpleOperand(sb.substring(0, i)))
                 {
-                    sb.replace(i, i + 1, "\u00f7100*(" + trailingAfterParen(sb.substring(0, i - PercentExpander.scanCount)) + ")");
+                    sb.replace(i, i + 1, "÷100*(" + trailingAfterParen(sb.substring(0, i - PercentExpander.scanCount)) + ")");
                 }
                 else if(PercentExpander.multiplyMode)
                 {
-                    sb.replace(i, i + 1, "\u00f7100");
+                    sb.replace(i, i + 1, "÷100");
                 }
                 else
                 {
@@ -149,38 +148,38 @@ final class PercentExpander
             // The stopping character is counted too, so callers cut it off along with the operand.
             ++PercentExpander.scanCount;
 
-            if(operandSubstr.charAt(i) == 43)
+            if(operandSubstr.charAt(i) == '+')
             {
                 return false;
             }
 
-            if(operandSubstr.charAt(i) == 45)
+            if(operandSubstr.charAt(i) == '-')
             {
                 // A '-' at the start or after '(' is a sign and ends the operand.
-                if(i == 0 || operandSubstr.charAt(i - 1) == 40)
+                if(i == 0 || operandSubstr.charAt(i - 1) == '(')
                 {
                     break;
                 }
                 // After '×' or '÷' it is a sign too, and the scan goes on to that operator.
-                if(operandSubstr.charAt(i - 1) != 215 && operandSubstr.charAt(i - 1) != 247)
+                if(operandSubstr.charAt(i - 1) != '×' && operandSubstr.charAt(i - 1) != '÷')
                 {
                     return false;
                 }
             }
 
-            if(operandSubstr.charAt(i) == 215)
+            if(operandSubstr.charAt(i) == '×')
             {
                 PercentExpander.multiplyMode = true;
                 break;
             }
 
-            if(operandSubstr.charAt(i) == 247)
+            if(operandSubstr.charAt(i) == '÷')
             {
                 PercentExpander.multiplyMode = false;
                 break;
             }
 
-            if(operandSubstr.charAt(i) == 40)
+            if(operandSubstr.charAt(i) == '(')
             {
                 break;
             }
@@ -204,7 +203,7 @@ final class PercentExpander
 
         for(int i = s.length() - 1; i >= 0; --i)
         {
-            if(s.charAt(i) == 40)
+            if(s.charAt(i) == '(')
             {
                 ++openCount;
 
@@ -217,7 +216,7 @@ final class PercentExpander
 
                 prevWasOpen = true;
             }
-            else if(s.charAt(i) == 41)
+            else if(s.charAt(i) == ')')
             {
                 ++closeCount;
                 prevWasOpen = false;

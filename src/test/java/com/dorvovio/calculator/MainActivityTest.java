@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job of the calculator, through MainActivity started as its host starts it. */
+/** Each use of the calculator, through MainActivity started as its host starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("calcset", 0);
@@ -56,14 +56,14 @@ public class MainActivityTest {
 
     // Types into the operator field, as the keyboard the field accepts does
     private void type(String text) {
-        activity.i.getText().insert(activity.i.getSelectionStart(), text);
+        activity.operatorField.getText().insert(activity.operatorField.getSelectionStart(), text);
     }
 
     private String equals(String expression) {
-        activity.i.setText("");
+        activity.operatorField.setText("");
         type(expression);
         press(R.id.eq);
-        return activity.r.getText().toString();
+        return activity.resultField.getText().toString();
     }
 
     private String toast() {
@@ -74,9 +74,9 @@ public class MainActivityTest {
     public void startAppliesStoredDisplayAndMemoryFlag() {
         prefs.edit().putInt("fo", 4).putInt("si", 40).putString("msum", "5").apply();
         start();
-        assertEquals(100f, activity.i.getTextSize(), 0);
-        assertEquals(100f, activity.r.getTextSize(), 0);
-        assertTrue(activity.r.getTypeface().getStyle() == Typeface.BOLD);
+        assertEquals(100f, activity.operatorField.getTextSize(), 0);
+        assertEquals(100f, activity.resultField.getTextSize(), 0);
+        assertTrue(activity.resultField.getTypeface().getStyle() == Typeface.BOLD);
         assertEquals("M", ((TextView) activity.findViewById(R.id.Mflag)).getText().toString());
         assertNotNull(activity.engine);
     }
@@ -85,26 +85,26 @@ public class MainActivityTest {
     public void keypadFollowsInsertionRules() {
         start();
         press(R.id.nudot);
-        assertEquals("0.", activity.i.getText().toString());
+        assertEquals("0.", activity.operatorField.getText().toString());
         press(R.id.paR, R.id.sqrt, R.id.nudot, R.id.nu5, R.id.paR);
-        assertEquals("0.5×(", activity.i.getText().toString());
+        assertEquals("0.5×(", activity.operatorField.getText().toString());
         press(R.id.clr, R.id.nu2, R.id.paL, R.id.nu3, R.id.pres, R.id.sqrt, R.id.mul);
-        assertEquals("2)×3%×√", activity.i.getText().toString());
+        assertEquals("2)×3%×√", activity.operatorField.getText().toString());
         assertEquals(activity.getString(R.string.err_pos), toast());
         press(R.id.clr);
-        assertEquals("", activity.i.getText().toString());
+        assertEquals("", activity.operatorField.getText().toString());
     }
 
     @Test
     public void typedNumbersAreGroupedWithTheCursorKept() {
         start();
         press(R.id.nu1, R.id.nu2, R.id.nu3, R.id.nu4);
-        assertEquals("1,234", activity.i.getText().toString());
-        assertEquals(5, activity.i.getSelectionStart());
-        activity.i.setSelection(1);
+        assertEquals("1,234", activity.operatorField.getText().toString());
+        assertEquals(5, activity.operatorField.getSelectionStart());
+        activity.operatorField.setSelection(1);
         press(R.id.nu0);
-        assertEquals("10,234", activity.i.getText().toString());
-        assertEquals(2, activity.i.getSelectionStart());
+        assertEquals("10,234", activity.operatorField.getText().toString());
+        assertEquals(2, activity.operatorField.getSelectionStart());
     }
 
     @Test
@@ -115,41 +115,41 @@ public class MainActivityTest {
         long now = SystemClock.uptimeMillis();
         back.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        assertEquals("12,345", activity.i.getText().toString());
+        assertEquals("12,345", activity.operatorField.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("12,345", activity.i.getText().toString());
+        assertEquals("12,345", activity.operatorField.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("1,234", activity.i.getText().toString());
+        assertEquals("1,234", activity.operatorField.getText().toString());
         back.dispatchTouchEvent(MotionEvent.obtain(now, now + 210, MotionEvent.ACTION_UP, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals("1,234", activity.i.getText().toString());
+        assertEquals("1,234", activity.operatorField.getText().toString());
     }
 
     @Test
     public void equalsShowsTheGroupedResult() {
         start();
         assertEquals("=1,234.5", equals("1,200+69÷2+"));
-        assertEquals("1,200+69÷2", activity.i.getText().toString());
+        assertEquals("1,200+69÷2", activity.operatorField.getText().toString());
         assertEquals("=0.33333333333", equals("1÷3"));
         assertEquals("=7", equals("√16+√(9)"));
         assertEquals("=55", equals("50+10%"));
         assertEquals("=" + activity.getString(R.string.Err), equals("√"));
-        activity.i.setText("5+");
-        activity.i.setSelection(0);
+        activity.operatorField.setText("5+");
+        activity.operatorField.setSelection(0);
         press(R.id.eq);
-        assertEquals("=5", activity.r.getText().toString());
-        assertEquals(0, activity.i.getSelectionStart());
+        assertEquals("=5", activity.resultField.getText().toString());
+        assertEquals(0, activity.operatorField.getSelectionStart());
     }
 
     @Test
     public void equalsBalancesParentheses() {
         start();
         assertEquals("=5", equals("(3+2"));
-        assertEquals("(3+2)", activity.i.getText().toString());
+        assertEquals("(3+2)", activity.operatorField.getText().toString());
         assertEquals("=5", equals("3+2)"));
-        assertEquals("(3+2)", activity.i.getText().toString());
+        assertEquals("(3+2)", activity.operatorField.getText().toString());
         assertEquals("=15", equals("5)×(3"));
-        assertEquals("(5)×(3)", activity.i.getText().toString());
+        assertEquals("(5)×(3)", activity.operatorField.getText().toString());
     }
 
     @Test
@@ -184,8 +184,8 @@ public class MainActivityTest {
 
         equals("5-7");
         equals("1+1");
-        activity.i.setText("");
-        activity.r.setText("");
+        activity.operatorField.setText("");
+        activity.resultField.setText("");
         press(R.id.histo);
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.history), shadowOf(dialog).getTitle().toString());
@@ -193,8 +193,8 @@ public class MainActivityTest {
         assertEquals("1+1=2", newest.getText().toString());
         ViewGroup list = (ViewGroup) newest.getParent().getParent();
         click(list.getChildAt(1).findViewById(R.id.oppe));
-        assertEquals("5-7", activity.i.getText().toString());
-        assertEquals("=-2", activity.r.getText().toString());
+        assertEquals("5-7", activity.operatorField.getText().toString());
+        assertEquals("=-2", activity.resultField.getText().toString());
         assertFalse(dialog.isShowing());
 
         press(R.id.histo);
@@ -207,8 +207,8 @@ public class MainActivityTest {
         start();
         equals("1000+234.5");
         activity.findViewById(R.id.eq).performLongClick();
-        assertEquals("1,234.5", activity.i.getText().toString());
-        assertEquals(7, activity.i.getSelectionStart());
+        assertEquals("1,234.5", activity.operatorField.getText().toString());
+        assertEquals(7, activity.operatorField.getSelectionStart());
     }
 
     @Test
@@ -228,9 +228,9 @@ public class MainActivityTest {
         equals("-1");
         press(R.id.Mmin);
         assertEquals("8000-(-1)", prefs.getString("msum", null));
-        activity.i.setText("");
+        activity.operatorField.setText("");
         press(R.id.Mr);
-        assertEquals("8,001", activity.i.getText().toString());
+        assertEquals("8,001", activity.operatorField.getText().toString());
         press(R.id.Mc);
         assertNull(prefs.getString("msum", null));
         assertEquals("", flag.getText().toString());
@@ -250,8 +250,8 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(4, prefs.getInt("fo", 0));
         assertEquals(10, prefs.getInt("si", 0));
-        assertEquals(70f, activity.i.getTextSize(), 0);
-        assertTrue(activity.r.getTypeface().getStyle() == Typeface.BOLD);
+        assertEquals(70f, activity.operatorField.getTextSize(), 0);
+        assertTrue(activity.resultField.getTypeface().getStyle() == Typeface.BOLD);
     }
 
     @Test

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The keypad, grouping and percent rules that the jobs rest on. */
+/** The keypad, grouping and percent rules that the calculator rests on. */
 public class RulesTest {
     @Test
     public void inputRulesAtTheStartOfTheText() {

@@ -42,8 +42,8 @@ public class Start {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.out.println("oper: " + activity.i.getText());
-        System.out.println("resu: " + activity.r.getText());
+        System.out.println("oper: " + activity.operatorField.getText());
+        System.out.println("resu: " + activity.resultField.getText());
         System.out.println("M flag: " + ((TextView) activity.findViewById(R.id.Mflag)).getText());
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
