@@ -1,13 +1,13 @@
 package org.mozilla.a;
 
 /**
- * Class-file writer; holds the helpers that its constant pool d calls.
+ * Class-file writer; holds the helpers that its ConstantPool calls.
  */
-final class c
+final class ClassFileWriter
 {
 
     // Writes value as a big-endian 16-bit number and returns the offset after it
-    static int a(short value, byte buffer[], int offset)
+    static int putInt16(short value, byte buffer[], int offset)
     {
         buffer[offset] = (byte)(value >>> 8);
         buffer[offset + 1] = (byte)value;
@@ -15,18 +15,18 @@ final class c
     }
 
     // Gives a dotted class name's slashed form: "java.lang.String" becomes "java/lang/String".
-    static String b(String name)
+    static String getSlashedForm(String name)
     {
         return name.replace('.', '/');
     }
 
     // Returns a char buffer of at least length chars; the same buffer serves later calls.
-    final char[] n(int length)
+    final char[] getCharBuffer(int length)
     {
-        if(a == null || a.length < length)
-            a = new char[length];
-        return a;
+        if(charBuffer == null || charBuffer.length < length)
+            charBuffer = new char[length];
+        return charBuffer;
     }
 
-    private char a[];
+    private char[] charBuffer;
 }
