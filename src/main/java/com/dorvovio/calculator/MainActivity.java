@@ -46,9 +46,9 @@ import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
 
 /**
- * Main calculator screen: operatorField holds the expression being typed, resultField shows the result as "=" plus a
- * formatted number. Keypad, memory, settings and history buttons call the public methods below by
- * view id.
+ * Main calculator screen: operatorField holds the expression being typed, resultField shows the
+ * result as "=" plus a formatted number. Keypad, memory, settings and history buttons call the
+ * public methods below by view id.
  */
 public class MainActivity extends AppCompatActivity {
     EditText operatorField;
@@ -392,8 +392,8 @@ public class MainActivity extends AppCompatActivity {
 
                         if (in.contains("(") || in.contains(")")) {
 
-                            // balanced holds the trimmed text, so the parenthesis fixes below build on
-                            // it.
+                            // balanced holds the trimmed text, so the parenthesis fixes below
+                            // build on it.
                             StringBuilder balanced = new StringBuilder(in);
 
                             int openCount = in.length() - (in.replace("(", "")).length();
@@ -728,8 +728,8 @@ public class MainActivity extends AppCompatActivity {
                         .replaceAll(",","");
 
 
-                // The raw engine result is kept in engineResult. Only ScriptException is caught here; other
-                // exceptions reach the caller.
+                // The raw engine result is kept in engineResult. Only ScriptException is caught
+                // here; other exceptions reach the caller.
                 engineResult = engine.eval(script);
 
                 //This returns the formatted result to outside user, or in this case into text box.
